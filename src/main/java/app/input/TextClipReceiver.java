@@ -1,0 +1,66 @@
+package app.input;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.Spanned;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import z.q_2;
+
+public final class TextClipReceiver implements q_2 {
+    @Override
+    public final z.c a(View view, z.c payload) {
+        if (Log.isLoggable("ReceiveContent", 3)) {
+            Log.d("ReceiveContent", "onReceive: " + payload);
+        }
+        // content from source 2 is handed back unhandled
+        if (payload.a.a() == 2) {
+            return payload;
+        }
+
+        ClipData clip = payload.a.b();
+        int flags = payload.a.c();
+        TextView tv = (TextView) view;
+        Editable target = (Editable) tv.getText();
+        Context context = tv.getContext();
+        boolean didFirst = false;
+        for (int ci = 0; ci < clip.getItemCount(); ci++) {
+            ClipData.Item item = clip.getItemAt(ci);
+            CharSequence succ;
+            // flag 1 asks for plain text without styling
+            if ((flags & 1) != 0) {
+                succ = item.coerceToText(context);
+                if (succ instanceof Spanned) {
+                    succ = succ.toString();
+                }
+            } else {
+                succ = item.coerceToStyledText(context);
+            }
+            // Items with no text are skipped and don't count as the first item.
+            if (succ == null) continue;
+            if (!didFirst) {
+                int start = Selection.getSelectionStart(target);
+                int end = Selection.getSelectionEnd(target);
+                // Selection ends can come in either order, and are -1 when there is no selection.
+                // min/max puts them in order and clamps them to 0, so with no selection the text
+                // goes in at the start.
+                int startOfSel = Math.max(0, Math.min(start, end));
+                int endOfSel = Math.max(0, Math.max(start, end));
+                // The caret moves to the selection end before the replace so that it lands after
+                // the inserted text, which is where later items are added.
+                Selection.setSelection(target, endOfSel);
+                target.replace(startOfSel, endOfSel, succ);
+                didFirst = true;
+            } else {
+                // Each later item goes on its own line at the caret.
+                target.insert(Selection.getSelectionEnd(target), "\n");
+                target.insert(Selection.getSelectionEnd(target), succ);
+            }
+        }
+        return null;
+    }
+}
