@@ -6,24 +6,24 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.Spanned;
 import android.util.Log;
+import android.view.ContentInfo;
+import android.view.OnReceiveContentListener;
 import android.view.View;
 import android.widget.TextView;
 
-import z.q_2;
-
-public final class TextClipReceiver implements q_2 {
+public final class TextClipReceiver implements OnReceiveContentListener {
     @Override
-    public final z.c a(View view, z.c payload) {
+    public final ContentInfo onReceiveContent(View view, ContentInfo payload) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
         // content from source 2 is handed back unhandled
-        if (payload.a.a() == 2) {
+        if (payload.getSource() == 2) {
             return payload;
         }
 
-        ClipData clip = payload.a.b();
-        int flags = payload.a.c();
+        ClipData clip = payload.getClip();
+        int flags = payload.getFlags();
         TextView tv = (TextView) view;
         Editable target = (Editable) tv.getText();
         Context context = tv.getContext();

@@ -1,18 +1,18 @@
 package com.cysator.watchwallpaper;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.g_2;
-
 import app.watch.SettingsClickListener;
 
-public class MainActivity extends g_2 {
+public class MainActivity extends Activity {
 
     /**
      * Parallel arrays: index i of backImageIds, backButtonIds and backNames describes the same
@@ -127,7 +127,7 @@ public class MainActivity extends g_2 {
         wallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 (new ComponentName(this, WatchWallpaperService.class)));
 
-        prefs = k0.a_2.a(this);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Uses the same key and back02 default that the wallpaper service reads, so both show the
         // same picture before anything is saved.

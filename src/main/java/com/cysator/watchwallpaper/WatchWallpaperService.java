@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -67,8 +68,8 @@ public class WatchWallpaperService extends WallpaperService {
 
             visible = true;
 
-            prefs = k0.a_2.a(WatchWallpaperService.this);
-            showSeconds = prefs.getBoolean("displaySeconds", true);
+            prefs = PreferenceManager.getDefaultSharedPreferences(WatchWallpaperService.this);
+            showSeconds = prefs.getBoolean("prefSeconds", true);
 
             paint = new Paint();
             paint.setAntiAlias(true);
