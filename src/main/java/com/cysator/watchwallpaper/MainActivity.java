@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
                 ("watch09"),
                 ("watch10"),
                 ("watch11"),
-                ("watch01")
+                ("watch12")
     };
 
     // Variables ----

@@ -25,11 +25,9 @@ public class WatchWallpaperService extends WallpaperService {
     @Override
     public final Engine onCreateEngine() {
 
-        // Only one engine is tracked: the previous engine's paint is reset and its reference
-        // dropped before a new one is made.
+        // Only one engine is tracked: the previous engine's reference is dropped before a new one
+        // is made. It may still be running, so its paint is reset only when it is destroyed.
         if (engine != null) {
-
-            engine.paint.reset();
 
             engine = null;
         }
@@ -88,6 +86,8 @@ public class WatchWallpaperService extends WallpaperService {
 
             visible = false;
             handler.removeCallbacks(drawTicker);
+
+            paint.reset();
         }
 
         @Override
@@ -166,7 +166,10 @@ public class WatchWallpaperService extends WallpaperService {
                 scaled = null;
             }
 
-            canvas.drawBitmap(scaled, 0, 0, null);
+            // A picture that could not be decoded or scaled is skipped, and the watch still drawn.
+            if (scaled != null) {
+                canvas.drawBitmap(scaled, 0, 0, null);
+            }
 
             final String selectedWatch = prefs.getString("prefWatch", "watch01");
 

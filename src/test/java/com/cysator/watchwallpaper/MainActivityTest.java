@@ -40,7 +40,7 @@ public class MainActivityTest {
 
         assertTrue(activity.findViewById(R.id.imageWatch12).performClick());
         assertOnlyFrameShown(activity, activity.watchButtonIds, 11);
-        assertEquals("watch01", activity.selectedWatch);
+        assertEquals("watch12", activity.selectedWatch);
         activity.findViewById(R.id.imageWatch4).performClick();
         assertOnlyFrameShown(activity, activity.watchButtonIds, 3);
 

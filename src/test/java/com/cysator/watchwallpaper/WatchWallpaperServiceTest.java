@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -69,6 +70,10 @@ public class WatchWallpaperServiceTest {
         assertTrue(hasColor(even, 0xFF444444));
         assertTrue(hasColor(even, 0xFF888888));
         assertFalse(hasColor(even, 0xFFFFFF00));
+
+        // A picture whose fitted width rounds down to zero is skipped; the watch is still drawn.
+        Bitmap thin = draw("back03", "watch05", false, 400, 1);
+        assertEquals(0xFFFFA726, thin.getPixel(200 - 102, 0));
     }
 
     @Test
@@ -77,6 +82,11 @@ public class WatchWallpaperServiceTest {
                 (WatchWallpaperService.WallpaperEngine) service.onCreateEngine();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(engine.handler.hasCallbacks(engine.drawTicker));
+
+        // A preview engine made while this one runs leaves its paint alone.
+        service.onCreateEngine();
+        assertTrue(engine.paint.isAntiAlias());
+        assertEquals(Paint.Style.STROKE, engine.paint.getStyle());
 
         engine.onVisibilityChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
