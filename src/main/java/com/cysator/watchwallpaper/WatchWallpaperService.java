@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 
 import java.util.Date;
 
-import k.z0_2;
+import app.watch.DrawTicker;
 
 import app.watch.WatchFaceView;
 
@@ -41,7 +41,7 @@ public class WatchWallpaperService extends WallpaperService {
         public static final int DEFAULT_MODE = 0;
 
         public final Handler handler = new Handler();
-        public final z0_2 drawTicker = new z0_2(this, 1);
+        public final DrawTicker drawTicker = new DrawTicker(this, 1);
         public final WatchFaceView clockView;
         public final Paint paint;
         public final int[] backColors = new int[3], watchColors = new int[3];

@@ -1,4 +1,4 @@
-package k;
+package app.watch;
 
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
@@ -9,12 +9,12 @@ import com.cysator.watchwallpaper.WatchWallpaperService;
  * The wallpaper engine's drawing loop: draws a frame when the surface gives a canvas, then posts
  * itself again after the given number of seconds while the engine is visible.
  */
-public final class z0_2 implements Runnable {
+public final class DrawTicker implements Runnable {
 
     public final WatchWallpaperService.WallpaperEngine engine;
     public final int seconds;
 
-    public z0_2(WatchWallpaperService.WallpaperEngine engine, int seconds) {
+    public DrawTicker(WatchWallpaperService.WallpaperEngine engine, int seconds) {
         this.engine = engine;
         this.seconds = seconds;
     }
