@@ -54,29 +54,25 @@ public final class Cam16 {
         // hue in [0, 360).
         float hueDegrees = atanDegrees < 0.0f ? atanDegrees + 360.0f : atanDegrees >= 360.0f ? atanDegrees - 360.0f : atanDegrees;
         float hRad = (hueDegrees * 3.1415927f) / 180.0f;
-        float jstar = ((float) Math.pow((p2 * viewing.backgroundInduction) / viewing.achromaticWhite, viewing.surroundExponent * viewing.baseExponent)) * 100.0f;
-        // The result of this call is not used.
-        Math.sqrt(jstar / 100.0f);
+        float j = ((float) Math.pow((p2 * viewing.backgroundInduction) / viewing.achromaticWhite, viewing.surroundExponent * viewing.baseExponent)) * 100.0f;
         // Adding 360 to hues below 20.14 adds a full turn, so the cosine in the eccentricity term
         // is unchanged.
         double hueDegrees2 = hueDegrees < 20.14d ? hueDegrees + 360.0f : hueDegrees;
-        float t = (float) (Math.cos((hueDegrees2 * 3.141592653589793d) / 180.0d + 2.0d) + 3.8d) * 0.25f * 3846.1538f * viewing.surroundFactor * viewing.chromaticInduction * ((float) Math.sqrt((b * b) + (a * a))) / (u + 0.305f);
+        float t = (float) (Math.cos((hueDegrees2 * Math.PI) / 180.0d + 2.0d) + 3.8d) * 0.25f * 3846.1538f * viewing.surroundFactor * viewing.chromaticInduction * ((float) Math.sqrt((b * b) + (a * a))) / (u + 0.305f);
         float alpha = ((float) Math.pow(1.64d - Math.pow(0.29d, viewing.backgroundRatio), 0.73d)) * ((float) Math.pow(t, 0.9d));
-        float c = alpha * ((float) Math.sqrt(jstar / 100.0d));
+        float c = alpha * ((float) Math.sqrt(j / 100.0d));
         float cK = viewing.luminanceAdaptationRoot * c;
         // Colorfulness M = ln(1 + 0.0228·cK)/0.0228, where 43.85965 is 1/0.0228 and cK is chroma
         // scaled by luminanceAdaptationRoot.
         float m = (float) Math.log((cK * 0.0228f) + 1.0f) * 43.85965f;
-        Math.sqrt((alpha * viewing.surroundExponent) / (viewing.achromaticWhite + 4.0f));
-        float s = 1.7f * jstar;
+        float s = 1.7f * j;
         // J* = 1.7J/(1 + 0.007J); for example, J = 50 gives 85/1.35 ≈ 62.96.
-        float jstarPrime = s / ((0.007f * jstar) + 1.0f);
-        float mPrime = m;
-        float aStar = mPrime * ((float) Math.cos(hRad));
-        float bStar = mPrime * ((float) Math.sin(hRad));
+        float jstar = s / ((0.007f * j) + 1.0f);
+        float aStar = m * ((float) Math.cos(hRad));
+        float bStar = m * ((float) Math.sin(hRad));
         // The constructor takes hue, chroma, lightness, lightnessPrime and then the two axes,
         // which differs from the field order.
-        return new Cam16(hueDegrees, c, jstar, jstarPrime, aStar, bStar);
+        return new Cam16(hueDegrees, c, j, jstar, aStar, bStar);
     }
 
     /**
@@ -85,17 +81,14 @@ public final class Cam16 {
      */
     public static Cam16 fromJch(float j, float c, float h) {
         ViewingConditions viewing = ViewingConditions.DEFAULT;
-        // The results of the two square roots below are not used.
-        Math.sqrt(j / 100.0d);
         float cK = viewing.luminanceAdaptationRoot * c;
-        Math.sqrt(c / ((float) Math.sqrt(j / 100.0d)) * viewing.surroundExponent / (viewing.achromaticWhite + 4.0f));
         float m = (float) Math.log((cK * 0.0228d) + 1.0d) * 43.85965f;
         double hueRadians = (3.1415927f * h) / 180.0f;
         float aStar = m * ((float) Math.cos(hueRadians));
         float bStar = m * ((float) Math.sin(hueRadians));
         float s = 1.7f * j;
-        float jstarPrime = s / ((0.007f * j) + 1.0f);
-        return new Cam16(h, c, j, jstarPrime, aStar, bStar);
+        float jstar = s / ((0.007f * j) + 1.0f);
+        return new Cam16(h, c, j, jstar, aStar, bStar);
     }
 
     /**
@@ -111,9 +104,9 @@ public final class Cam16 {
         float t = (float) Math.pow(alpha / p2, 1.1111111111111112d);
         float hRad = hue * 3.1415927f / 180.0f;
         float eHue = 0.25f * ((float) (Math.cos(hRad + 2.0d) + 3.8d));
-        float aw = viewing.achromaticWhite * ((float) Math.pow(lightness / 100.0d, 1.0d / viewing.surroundExponent / viewing.baseExponent));
+        float ac = viewing.achromaticWhite * ((float) Math.pow(lightness / 100.0d, 1.0d / viewing.surroundExponent / viewing.baseExponent));
         float p1 = 3846.1538f * eHue * viewing.surroundFactor * viewing.chromaticInduction;
-        float r = aw / viewing.backgroundInduction;
+        float r = ac / viewing.backgroundInduction;
         float sinHue = (float) Math.sin(hRad);
         float cosHue = (float) Math.cos(hRad);
         float gamma = (23.0f * (r + 0.305f) * t) / ((23.0f * p1) + (t * 11.0f * cosHue) + (108.0f * t * sinHue));
