@@ -14,11 +14,11 @@ import android.widget.TextView;
 public final class TextClipReceiver implements OnReceiveContentListener {
     @Override
     public final ContentInfo onReceiveContent(View view, ContentInfo payload) {
-        if (Log.isLoggable("ReceiveContent", 3)) {
+        if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
-        // content from source 2 is handed back unhandled
-        if (payload.getSource() == 2) {
+        // content from the input method is handed back unhandled
+        if (payload.getSource() == ContentInfo.SOURCE_INPUT_METHOD) {
             return payload;
         }
 
@@ -30,18 +30,17 @@ public final class TextClipReceiver implements OnReceiveContentListener {
         boolean didFirst = false;
         for (int ci = 0; ci < clip.getItemCount(); ci++) {
             ClipData.Item item = clip.getItemAt(ci);
-            CharSequence succ;
-            // flag 1 asks for plain text without styling
-            if ((flags & 1) != 0) {
-                succ = item.coerceToText(context);
-                if (succ instanceof Spanned) {
-                    succ = succ.toString();
+            CharSequence text;
+            if ((flags & ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
+                text = item.coerceToText(context);
+                if (text instanceof Spanned) {
+                    text = text.toString();
                 }
             } else {
-                succ = item.coerceToStyledText(context);
+                text = item.coerceToStyledText(context);
             }
             // Items with no text are skipped and don't count as the first item.
-            if (succ == null) continue;
+            if (text == null) continue;
             if (!didFirst) {
                 int start = Selection.getSelectionStart(target);
                 int end = Selection.getSelectionEnd(target);
@@ -53,12 +52,12 @@ public final class TextClipReceiver implements OnReceiveContentListener {
                 // The caret moves to the selection end before the replace so that it lands after
                 // the inserted text, which is where later items are added.
                 Selection.setSelection(target, endOfSel);
-                target.replace(startOfSel, endOfSel, succ);
+                target.replace(startOfSel, endOfSel, text);
                 didFirst = true;
             } else {
                 // Each later item goes on its own line at the caret.
                 target.insert(Selection.getSelectionEnd(target), "\n");
-                target.insert(Selection.getSelectionEnd(target), succ);
+                target.insert(Selection.getSelectionEnd(target), text);
             }
         }
         return null;
