@@ -34,11 +34,11 @@ public final class WatchFaceView extends View {
     }
 
     /**
-     * The radius argument is the full bitmap edge, and the stored radius is half of it. Passing -1
+     * The size argument is the full bitmap edge, and the stored radius is half of it. Passing -1
      * keeps the previous bitmap and radius. For example, 400 gives a 400x400 bitmap and a radius
      * of 200.
      */
-    public void configure(float centerX, float centerY, int radius,
+    public void configure(float centerX, float centerY, int size,
                           Date date, Paint handPaint,
                           int[] handColors, boolean showSecondHand, int faceResId) {
         this.centerX = centerX;
@@ -53,9 +53,9 @@ public final class WatchFaceView extends View {
         this.faceResId = faceResId;
         this.calendar.setTime(date);
         Bitmap faceTmp = BitmapFactory.decodeResource(getResources(), faceResId);
-        if (radius != -1) {
-            this.faceBitmap = Bitmap.createScaledBitmap(faceTmp, radius, radius, false);
-            this.radius = radius / 2;
+        if (size != -1) {
+            this.faceBitmap = Bitmap.createScaledBitmap(faceTmp, size, size, false);
+            this.radius = size / 2;
         }
     }
 
@@ -63,11 +63,9 @@ public final class WatchFaceView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (handPaint != null) {
-            Bitmap bitmap = faceBitmap;
-            int r = radius;
             // The top-left corner is the centre minus the half size, so the bitmap is centred on
             // the hands.
-            canvas.drawBitmap(bitmap, centerX - r, centerY - r, null);
+            canvas.drawBitmap(faceBitmap, centerX - radius, centerY - radius, null);
 
             // handColors needs at least three entries: hour, minute and second.
             handPaint.setColor(handColors[0]);

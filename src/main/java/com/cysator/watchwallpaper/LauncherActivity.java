@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public class LauncherActivity extends Activity {
 
-    public static final int DEFAULT_INDEX = 0;
+    public static final int PACKAGE_INFO_FLAGS = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -63,11 +63,9 @@ public class LauncherActivity extends Activity {
         // Retrieve application version name ----
         try {
 
-            packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), DEFAULT_INDEX);
+            packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), PACKAGE_INFO_FLAGS);
 
-            String aux = String.format(this.getString(R.string.appli_version), packageInfo.versionName);
-
-            versionView.setText(aux);
+            versionView.setText(String.format(this.getString(R.string.appli_version), packageInfo.versionName));
         }
         catch (PackageManager.NameNotFoundException e) {
             // If the version can't be read, the version view keeps its layout text and the

@@ -56,13 +56,13 @@ public class WatchWallpaperService extends WallpaperService {
 
             super();
 
-            backColors [0] = (int) 0xFF000000;
-            backColors [1] = (int) 0xFF444444;
-            backColors [2] = (int) 0xFF888888;
+            backColors [0] = 0xFF000000;
+            backColors [1] = 0xFF444444;
+            backColors [2] = 0xFF888888;
 
-            watchColors [0] = (int) 0xFFFFFFFF;
-            watchColors [1] = (int) 0xFFFFFF00;
-            watchColors [2] = (int) 0xFFCCCCCC;
+            watchColors [0] = 0xFFFFFFFF;
+            watchColors [1] = 0xFFFFFF00;
+            watchColors [2] = 0xFFCCCCCC;
 
             visible = true;
 
@@ -195,7 +195,7 @@ public class WatchWallpaperService extends WallpaperService {
                 // Centred on the surface and sized to 60% of its width, for example 1080 gives
                 // 648.
                 clockView.configure((surfaceWidth >> 1), (surfaceHeight >> 1),
-                        (int)(0.6f * (float) surfaceWidth), new Date(),
+                        (int)(0.6f * surfaceWidth), new Date(),
                         paint, backColors, showSeconds, watchImage);
 
             }
@@ -203,7 +203,7 @@ public class WatchWallpaperService extends WallpaperService {
             else {
 
                 clockView.configure((surfaceWidth >> 1), (surfaceHeight >> 1),
-                        (int)(0.6f * (float) surfaceWidth), new Date(),
+                        (int)(0.6f * surfaceWidth), new Date(),
                         paint, watchColors, showSeconds, watchImage);
 
             }
