@@ -25,13 +25,8 @@ public class WatchWallpaperService extends WallpaperService {
     @Override
     public final Engine onCreateEngine() {
 
-        // Only one engine is tracked: the previous engine's reference is dropped before a new one
-        // is made. It may still be running, so its paint is reset only when it is destroyed.
-        if (engine != null) {
-
-            engine = null;
-        }
-
+        // Only one engine is tracked: a new one replaces the previous engine's reference. That
+        // engine may still be running, so its paint is reset only when it is destroyed.
         return (engine = new WallpaperEngine());
     }
 
